@@ -47,7 +47,7 @@ public final class Cogrpc {
       "oDelivery\032!.relaynet.cogrpc.CargoDeliver" +
       "yAck(\0010\001\022U\n\014CollectCargo\022!.relaynet.cogrp" +
       "c.CargoDeliveryAck\032\036.relaynet.cogrpc.Car" +
-      "goDelivery(\0010\001B\"\n\036tech.solbezo.relaynet" +
+      "goDelivery(\0010\001B \n\034tech.solbezo.relaynet" +
       ".cogrpcP\001b\006proto3"
     };
     // The empty array means this file depends on no other proto files.
