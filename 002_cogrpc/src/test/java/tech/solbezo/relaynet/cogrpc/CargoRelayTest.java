@@ -140,10 +140,9 @@ class CargoRelayTest {
   @Test
   void schemaResolvesToTheServiceItsMethodsAndMessages() {
     io.grpc.ServiceDescriptor service = CargoRelayGrpc.getServiceDescriptor();
-    assertEquals("relaynet.cogrpc.CargoRelay",
-        ((ProtoServiceDescriptorSupplier) service.getSchemaDescriptor()).getServiceDescriptor().getFullName());
-    assertEquals(Cogrpc.getDescriptor(),
-        ((ProtoServiceDescriptorSupplier) service.getSchemaDescriptor()).getFileDescriptor());
+    ProtoServiceDescriptorSupplier schema = (ProtoServiceDescriptorSupplier) service.getSchemaDescriptor();
+    assertEquals("relaynet.cogrpc.CargoRelay", schema.getServiceDescriptor().getFullName());
+    assertEquals(Cogrpc.getDescriptor(), schema.getFileDescriptor());
 
     com.google.protobuf.Descriptors.MethodDescriptor deliver = ((ProtoMethodDescriptorSupplier)
         CargoRelayGrpc.getDeliverCargoMethod().getSchemaDescriptor()).getMethodDescriptor();
